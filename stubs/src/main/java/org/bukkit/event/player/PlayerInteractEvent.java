@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's PlayerInteractEvent: a player uses the item in hand.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent {
+
+    private final ItemStack item;
+
+    public PlayerInteractEvent(Player player, ItemStack item) {
+        super(player);
+        this.item = item;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+}
