@@ -37,8 +37,8 @@ public class PlayerMoveListener implements Listener {
         if (meresiaRobbery.getRobberyManager().getRobber() != meresiaPlayer)
             return;
 
-        // if in spawn, return;
-        if (meresiaRobbery.getSpawnRegion().contains(BukkitAdapter.asBlockVector(meresiaPlayer.getPlayer().getLocation())))
+        // if the step ends in spawn, return; the player's own location is still the one before the step
+        if (meresiaRobbery.getSpawnRegion().contains(BukkitAdapter.asBlockVector(event.getTo())))
             return;
 
         // Leaving the spawn region is punished straight away, while the player is still online.

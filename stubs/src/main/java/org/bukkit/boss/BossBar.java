@@ -30,7 +30,7 @@ public class BossBar {
 
     public void setVisible(boolean visible) {
         if (visible != this.visible) {
-            server.print("[boss bar] " + (visible ? "shown to " + players.stream().map(Player::getName).toList() : "hidden"));
+            server.print("[boss bar] " + (visible ? "shown to " + players.stream().map(Player::getName).sorted().toList() : "hidden"));
         }
         this.visible = visible;
     }
