@@ -141,7 +141,7 @@ public class Console {
      * cancelled.
      */
     private void command(Player player, String message) {
-        if (!server.getPluginManager().callEvent(new PlayerCommandPreprocessEvent(player, message)).isCancelled()) {
+        if (!server.getPluginManager().callEvent(new PlayerCommandPreprocessEvent(player)).isCancelled()) {
             server.dispatchCommand(player, message.substring(1));
         }
     }
@@ -154,7 +154,7 @@ public class Console {
         Location from = player.getLocation();
         while (from.getX() != x || from.getY() != y || from.getZ() != z) {
             final Location to = new Location(from.getWorld(), step(from.getX(), x), step(from.getY(), y), step(from.getZ(), z));
-            if (server.getPluginManager().callEvent(new PlayerMoveEvent(player, from, to)).isCancelled()) {
+            if (server.getPluginManager().callEvent(new PlayerMoveEvent(player, to)).isCancelled()) {
                 break;
             }
             player.teleport(to);

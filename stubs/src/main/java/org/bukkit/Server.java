@@ -78,7 +78,7 @@ public class Server {
         }
         final Map<String, Map<String, String>> declared = (Map<String, Map<String, String>>) description.get("commands");
         declared.forEach((name, entry) -> commands.put(name.toLowerCase(),
-                new PluginCommand(name, entry.get("description"), entry.get("usage"), entry.get("permission"))));
+                new PluginCommand(entry.get("description"), entry.get("usage"), entry.get("permission"))));
         final String name = (String) description.get("name");
         this.plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(folder, "plugins/" + name));
@@ -183,9 +183,5 @@ public class Server {
 
     public CommandSender getConsoleSender() {
         return consoleSender;
-    }
-
-    public File getFolder() {
-        return folder;
     }
 }

@@ -3,20 +3,14 @@ package org.bukkit.command;
 
 public class Command {
 
-    private final String name;
     private final String description;
     private final String usage;
     private final String permission;
 
-    protected Command(String name, String description, String usage, String permission) {
-        this.name = name;
+    protected Command(String description, String usage, String permission) {
         this.description = description == null ? "" : description;
         this.usage = usage == null ? "/<command>" : usage;
         this.permission = permission;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getDescription() {

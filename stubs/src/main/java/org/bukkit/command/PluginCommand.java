@@ -5,8 +5,8 @@ public class PluginCommand extends Command {
 
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String description, String usage, String permission) {
-        super(name, description, usage, permission);
+    public PluginCommand(String description, String usage, String permission) {
+        super(description, usage, permission);
     }
 
     public void setExecutor(CommandExecutor executor) {

@@ -1,18 +1,11 @@
-// Stand-in for Bukkit's PlayerCommandPreprocessEvent: a player's command line before it runs.
+// Stand-in for Bukkit's PlayerCommandPreprocessEvent: a player types a command; cancelled, it does not run.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
 public class PlayerCommandPreprocessEvent extends PlayerEvent {
 
-    private final String message;
-
-    public PlayerCommandPreprocessEvent(Player player, String message) {
+    public PlayerCommandPreprocessEvent(Player player) {
         super(player);
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }
