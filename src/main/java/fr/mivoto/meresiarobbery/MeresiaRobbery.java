@@ -260,7 +260,7 @@ public class MeresiaRobbery extends JavaPlugin {
         group.data().add(Node.builder("essentials.fly").value(true).build());
 
         StateFlag stateFlag = (StateFlag) worldGuard.getFlagRegistry().get("fly");
-        spawnRegion.getFlags().remove(stateFlag);
+        spawnRegion.setFlag(stateFlag, null);
     }
 
     /**

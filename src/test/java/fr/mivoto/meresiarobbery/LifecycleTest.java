@@ -58,6 +58,11 @@ class LifecycleTest extends ServerCase {
         assertEquals("0", column("alice", "playingTime"));
 
         assertShows(run("join alice\nalice /braquage interet"), "Vous possédez actuellement 300.00 dans la banque.");
+
+        // A quit and a new login within one tick: the quit's save, done a tick later, keeps her cached.
+        console.getServer().quit(console.getServer().getPlayer("alice"));
+        console.getServer().join("alice");
+        assertShows(run("\nalice /braquage interet"), "Vous possédez actuellement 300.00 dans la banque.");
     }
 
     @Test

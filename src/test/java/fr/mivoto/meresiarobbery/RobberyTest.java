@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.sql.Connection;
 
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -92,7 +96,10 @@ class RobberyTest extends ServerCase {
         start();
         threePlayersAndABank();
 
-        final String found = run("alice /braquage start\nwait 11\nattack bob alice");
+        console.getServer().getPluginManager().registerEvents(new Protection(), null);
+        assertHides(run("alice /braquage start\nwait 11\nattack carol alice"), "trouvé");
+
+        final String found = run("attack bob alice");
         assertShows(found, "[bob] [Braquage] Vous avez trouvé(e) le braqueur, vous gagnez 50.0.",
                 "[alice] [Braquage] Vous avez été trouvé(e) par bob. Vous allez donc être sanctionné(e).",
                 "[carol] [Braquage] bob a trouvé le braqueur alice. L'argent de la banque est sauvé !",
@@ -145,6 +152,17 @@ class RobberyTest extends ServerCase {
         assertHides(robber, "voler");
         assertShows(run("bob /bank info\nuse bob potion\neffect bob"), "[bob] [Braquage] Vous pouvez actuellement voler",
                 "[server] bob uses potion: done", "[server] potion effect on bob: done");
+    }
+
+    /**
+     * Another plug-in that cancels carol's hits, as a protected area does.
+     */
+    public static class Protection implements Listener {
+
+        @EventHandler
+        public void protect(EntityDamageByEntityEvent event) {
+            event.setCancelled(((Player) event.getDamager()).getName().equals("carol"));
+        }
     }
 
     private static int sanctions() throws Exception {

@@ -28,6 +28,10 @@ public class PlayerAttackListener implements Listener {
      */
     @EventHandler(priority = EventPriority.MONITOR)
     public void onPlayerDamage(EntityDamageByEntityEvent event) {
+        // A hit that protection or another plugin cancelled did no damage, so it finds no one.
+        if (event.isCancelled())
+            return;
+
         // Only direct hits by a player count. A projectile or mob is the damager itself, so it
         // never ends the robbery.
         if (!(event.getDamager() instanceof Player attacker))

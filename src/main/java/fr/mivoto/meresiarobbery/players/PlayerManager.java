@@ -4,9 +4,9 @@ import fr.mivoto.meresiarobbery.MeresiaRobbery;
 
 import java.sql.SQLException;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -25,7 +25,7 @@ public class PlayerManager implements Listener {
     private MeresiaRobbery meresiaRobbery;
 
     public PlayerManager(final MeresiaRobbery meresiaRobbery) {
-        this.meresiaPlayers = new HashMap<>();
+        this.meresiaPlayers = new ConcurrentHashMap<>();
         this.meresiaRobbery = meresiaRobbery;
 
         meresiaRobbery.getServer().getPluginManager().registerEvents(this, meresiaRobbery);
@@ -48,8 +48,9 @@ public class PlayerManager implements Listener {
     }
 
     public MeresiaPlayer getMeresiaPlayer(final UUID uuid) {
-        if(meresiaPlayers.containsKey(uuid)) {
-            return meresiaPlayers.get(uuid);
+        final MeresiaPlayer meresiaPlayer = meresiaPlayers.get(uuid);
+        if(meresiaPlayer != null) {
+            return meresiaPlayer;
         }
 
         return meresiaRobbery.getMeresiaDatabase().getPlayerDAO().getMeresiaPlayer(uuid);
@@ -69,11 +70,14 @@ public class PlayerManager implements Listener {
     }
 
     /**
-     * MONITOR runs after the other handlers. The cache entry is made before the asynchronous
-     * createPlayer, so a new player can be used before their row exists.
+     * MONITOR runs after the other handlers, so a login they refused is left out. The cache entry
+     * is made before the asynchronous createPlayer, so a new player can be used before their row
+     * exists.
      */
     @EventHandler(priority = EventPriority.MONITOR)
     public void onPlayerLogin(final PlayerLoginEvent event) {
+        if(event.getResult() != PlayerLoginEvent.Result.ALLOWED) return;
+
         final Player player = event.getPlayer();
 
         if(meresiaPlayerExist(player)) {
@@ -104,12 +108,12 @@ public class PlayerManager implements Listener {
     @EventHandler(priority = EventPriority.HIGH)
     public void onPlayerLeave(final PlayerQuitEvent event) {
         // The lookup and update run off the main thread. The player leaves the cache only after
-        // the update call returns.
+        // the update call returns, and not if they have logged in again meanwhile.
         meresiaRobbery.getServer().getScheduler().runTaskAsynchronously(meresiaRobbery, () -> {
             final MeresiaPlayer meresiaPlayer = getMeresiaPlayer(event.getPlayer());
 
             meresiaRobbery.getMeresiaDatabase().getPlayerDAO().updatePlayer(meresiaPlayer);
-            meresiaPlayers.remove(meresiaPlayer.getUuid());
+            meresiaPlayers.computeIfPresent(meresiaPlayer.getUuid(), (uuid, cached) -> cached.getPlayer() == event.getPlayer() ? null : cached);
         });
     }
 

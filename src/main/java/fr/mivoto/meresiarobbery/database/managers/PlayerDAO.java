@@ -29,15 +29,14 @@ public class PlayerDAO extends Manager {
         // Only uuid and name are written. money, playingTime and robberyPoint stay NULL until
         // updatePlayer runs. uuid is UNIQUE, so inserting an existing player throws SQLException
         // to the caller.
-        Connection connection = databaseManager.getConnection();
-        PreparedStatement query = connection.prepareStatement("INSERT INTO players (uuid, name) VALUES (?, ?)");
+        try (Connection connection = databaseManager.getConnection()) {
+            PreparedStatement query = connection.prepareStatement("INSERT INTO players (uuid, name) VALUES (?, ?)");
 
-        query.setString(1, meresiaPlayer.getUuid().toString());
-        query.setString(2, meresiaPlayer.getName());
+            query.setString(1, meresiaPlayer.getUuid().toString());
+            query.setString(2, meresiaPlayer.getName());
 
-        query.executeUpdate();
-
-        connection.close();
+            query.executeUpdate();
+        }
     }
 
     /**
@@ -47,9 +46,8 @@ public class PlayerDAO extends Manager {
     public List<MeresiaPlayer> getMeresiaPlayers() {
         // Returns an empty list when the table is empty, but null on any SQL error, so callers
         // must handle both.
-        try {
+        try (Connection connection = databaseManager.getConnection()) {
             List<MeresiaPlayer> meresiaPlayers = new ArrayList<>();
-            Connection connection = databaseManager.getConnection();
             PreparedStatement query = connection.prepareStatement("SELECT * FROM players");
 
             ResultSet result = query.executeQuery();
@@ -67,7 +65,6 @@ public class PlayerDAO extends Manager {
                 meresiaPlayers.add(new MeresiaPlayer(uuid, name, playingTime, money, robberyPoint));
             }
 
-            connection.close();
             return meresiaPlayers;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -83,8 +80,7 @@ public class PlayerDAO extends Manager {
     public MeresiaPlayer updatePlayer(MeresiaPlayer meresiaPlayer) {
         // The name column is never updated here. An unknown uuid matches no rows and raises
         // nothing. Errors are only printed, and the same object is returned either way.
-        try {
-            Connection connection = databaseManager.getConnection();
+        try (Connection connection = databaseManager.getConnection()) {
             PreparedStatement query = connection.prepareStatement("UPDATE players SET playingTime = ?, money = ?, robberyPoint = ? WHERE uuid = ?");
 
             query.setInt(1, meresiaPlayer.getPlayingTime());
@@ -93,8 +89,6 @@ public class PlayerDAO extends Manager {
             query.setString(4, meresiaPlayer.getUuid().toString());
 
             query.executeUpdate();
-
-            connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -107,11 +101,10 @@ public class PlayerDAO extends Manager {
      * @return
      */
     public MeresiaPlayer getMeresiaPlayer(UUID uuid) {
-        try {
+        try (Connection connection = databaseManager.getConnection()) {
             // Stays null when no row matches. A null result can therefore mean an absent player or
             // an SQL error.
             MeresiaPlayer meresiaPlayer = null;
-            Connection connection = databaseManager.getConnection();
             PreparedStatement query = connection.prepareStatement("SELECT * FROM players WHERE uuid = ?");
 
             query.setString(1, uuid.toString());
@@ -127,7 +120,6 @@ public class PlayerDAO extends Manager {
                 meresiaPlayer = new MeresiaPlayer(uuid, name, playingTime, money, robberyPoint);
             }
 
-            connection.close();
             return meresiaPlayer;
         } catch (SQLException e) {
             e.printStackTrace();

@@ -30,14 +30,13 @@ public class SanctionDAO extends Manager {
     public void addSanctionedRobber(MeresiaPlayer meresiaPlayer) throws SQLException {
         // uuid is UNIQUE in sanctions, so adding the same player twice throws SQLException to the
         // caller.
-        Connection connection = databaseManager.getConnection();
-        PreparedStatement query = connection.prepareStatement("INSERT INTO sanctions (uuid) VALUES (?)");
+        try (Connection connection = databaseManager.getConnection()) {
+            PreparedStatement query = connection.prepareStatement("INSERT INTO sanctions (uuid) VALUES (?)");
 
-        query.setString(1, meresiaPlayer.getUuid().toString());
+            query.setString(1, meresiaPlayer.getUuid().toString());
 
-        query.executeUpdate();
-
-        connection.close();
+            query.executeUpdate();
+        }
     }
 
     /**
@@ -46,9 +45,8 @@ public class SanctionDAO extends Manager {
      */
     public List<UUID> getSanctionedRobbers() {
         // Returns an empty list when nobody is pending, and null only on an SQL error.
-        try {
+        try (Connection connection = databaseManager.getConnection()) {
             List<UUID> sanctionedRobbers = new ArrayList<>();
-            Connection connection = databaseManager.getConnection();
             PreparedStatement query = connection.prepareStatement("SELECT * FROM sanctions");
 
             ResultSet result = query.executeQuery();
@@ -59,7 +57,6 @@ public class SanctionDAO extends Manager {
                 sanctionedRobbers.add(uuid);
             }
 
-            connection.close();
             return sanctionedRobbers;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -73,15 +70,12 @@ public class SanctionDAO extends Manager {
      */
     public void removeSanctioned(MeresiaPlayer meresiaPlayer) {
         // Deleting a uuid that is not in the table affects no rows and raises nothing.
-        try {
-            Connection connection = databaseManager.getConnection();
+        try (Connection connection = databaseManager.getConnection()) {
             PreparedStatement query = connection.prepareStatement("DELETE FROM sanctions WHERE uuid = ?");
 
             query.setString(1, meresiaPlayer.getUuid().toString());
 
             query.executeUpdate();
-
-            connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

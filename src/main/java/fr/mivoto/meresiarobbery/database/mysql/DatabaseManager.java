@@ -45,9 +45,7 @@ public class DatabaseManager {
     }
 
     public void initTables() {
-        try {
-            Connection connection = getConnection();
-
+        try (Connection connection = getConnection()) {
             // IF NOT EXISTS lets this run on every start without touching existing tables or their
             // data. Column changes made here never reach tables that already exist.
             PreparedStatement playersStatement = connection.prepareStatement("CREATE TABLE IF NOT EXISTS players (id INT NOT NULL AUTO_INCREMENT PRIMARY KEY, uuid VARCHAR(255) UNIQUE, name VARCHAR(255), money DOUBLE, playingTime INT, robberyPoint INT)");
@@ -55,8 +53,6 @@ public class DatabaseManager {
 
             playersStatement.executeUpdate();
             sanctionsStatement.executeUpdate();
-
-            connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

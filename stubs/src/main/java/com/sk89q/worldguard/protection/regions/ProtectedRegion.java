@@ -17,16 +17,7 @@ public class ProtectedRegion {
     private final String id;
     private final BlockVector3 min;
     private final BlockVector3 max;
-    private final Map<Flag<?>, Object> flags = new HashMap<>() {
-        @Override
-        public Object remove(Object flag) {
-            final Object value = super.remove(flag);
-            if (value != null) {
-                Bukkit.getServer().print("[region " + id + "] flag " + ((Flag<?>) flag).getName() + " removed");
-            }
-            return value;
-        }
-    };
+    private final Map<Flag<?>, Object> flags = new HashMap<>();
 
     public ProtectedRegion(String id, BlockVector3 min, BlockVector3 max) {
         this.id = id;
@@ -52,12 +43,17 @@ public class ProtectedRegion {
                 BlockVector2.at(max.getX(), max.getZ()), BlockVector2.at(min.getX(), max.getZ()));
     }
 
+    /**
+     * A null value removes the flag.
+     */
     public <V> void setFlag(Flag<V> flag, V value) {
+        if (value == null) {
+            if (flags.remove(flag) != null) {
+                Bukkit.getServer().print("[region " + id + "] flag " + flag.getName() + " removed");
+            }
+            return;
+        }
         flags.put(flag, value);
         Bukkit.getServer().print("[region " + id + "] flag " + flag.getName() + " set to " + value);
-    }
-
-    public Map<Flag<?>, Object> getFlags() {
-        return flags;
     }
 }
