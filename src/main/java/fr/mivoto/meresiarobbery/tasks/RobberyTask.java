@@ -13,14 +13,14 @@ public class RobberyTask extends BukkitRunnable {
 
     private MeresiaRobbery meresiaRobbery;
     private long countdown;
-    private long baseCoutdown;
+    private long baseCountdown;
     private double amount;
     private BossBar bossBar;
 
     public RobberyTask(MeresiaRobbery meresiaRobbery, long countdown, double amount) {
         this.meresiaRobbery=meresiaRobbery;
         this.countdown=countdown;
-        this.baseCoutdown=countdown;
+        this.baseCountdown=countdown;
         this.amount=amount;
         this.bossBar=meresiaRobbery.getRobberyManager().getBossBar();
         bossBar.setTitle(meresiaRobbery.getMeresiaConfiguration().getBossBar().getTitle(meresiaRobbery.getRobberyManager().getRobber().getName(),amount,countdown));
@@ -36,7 +36,7 @@ public class RobberyTask extends BukkitRunnable {
             return;
         }
         // Falls from 1.0 to 1/base, within setProgress's range; 15 of 60 left gives 0.25.
-        double percentage=(double)countdown/baseCoutdown;
+        double percentage=(double)countdown/baseCountdown;
         bossBar.setProgress(percentage);
         bossBar.setTitle(meresiaRobbery.getMeresiaConfiguration().getBossBar().getTitle(meresiaRobbery.getRobberyManager().getRobber().getName(),amount,countdown));
         countdown--;
