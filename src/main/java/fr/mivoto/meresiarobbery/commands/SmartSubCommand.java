@@ -22,12 +22,12 @@ public abstract class SmartSubCommand implements CommandExecutor, SmartCommandIn
 
     @Override
     public String getDescription() {
-        return (meresiaRobbery.getServer().getPluginCommand(getCommand())).getDescription();
+        return meresiaRobbery.getServer().getPluginCommand(getCommand()).getDescription();
     }
 
     @Override
     public String getPermission() {
-        return (meresiaRobbery.getServer().getPluginCommand(getCommand())).getPermission();
+        return meresiaRobbery.getServer().getPluginCommand(getCommand()).getPermission();
     }
 
     public SmartSubCommand(SmartPrefixCommand smartPrefixCommand, MeresiaRobbery meresiaRobbery) {

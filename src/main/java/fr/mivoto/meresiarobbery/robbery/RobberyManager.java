@@ -104,7 +104,7 @@ public class RobberyManager {
             // later and repeats each second.
             this.robberyTask = new RobberyTask(meresiaRobbery, countdown, stealableMoney);
             robberyTask.runTaskTimerAsynchronously(meresiaRobbery, 20, 20);
-        }, (long) meresiaRobbery.convertTimeInSec(broadcastConfiguration.getTimeBeforeBroadcast()) * 20).getTaskId();
+        }, meresiaRobbery.convertTimeInSec(broadcastConfiguration.getTimeBeforeBroadcast()) * 20).getTaskId();
     }
 
     public void robberyFinished(final MeresiaPlayer winner) {
