@@ -50,7 +50,7 @@ public class RobberyManager {
      * robbery only the targets fixed at start count. Example: balances 200 and 100 at 10% give 30;
      * with a maximum of 25 it returns 25.
      */
-    public double getTotalMoneyStealable(final MeresiaPlayer targetPlayer) {
+    public double getTotalMoneyStealable(final MeresiaPlayer robber) {
         final Collection<MeresiaPlayer> players;
         if(inRobbery) {
             players = playersToSteal;
@@ -58,7 +58,7 @@ public class RobberyManager {
             players = meresiaRobbery.getPlayerManager().getMeresiaPlayers();
         }
 
-        final double stealableMoney = players.stream().filter(meresiaPlayer -> meresiaPlayer != targetPlayer).mapToDouble(
+        final double stealableMoney = players.stream().filter(meresiaPlayer -> meresiaPlayer != robber).mapToDouble(
                 meresiaPlayer -> (meresiaPlayer.getMoney() * meresiaRobbery.getMeresiaConfiguration().getRobberies().getStealPercentage()) / 100
         ).sum();
 
