@@ -68,7 +68,7 @@ public abstract class SmartPrefixCommand implements CommandExecutor, SmartComman
     protected void initHelp() {
         // helpPaginations stays null until this runs. Pages start at 1: twelve listed sub-commands
         // give pages 1 and 2 of five each and page 3 of two.
-        int k = 0;
+        int commandsOnPage = 0;
         int pageIndex = 1;
 
         helpPaginations = new HashMap<>();
@@ -76,8 +76,8 @@ public abstract class SmartPrefixCommand implements CommandExecutor, SmartComman
         for(SmartCommandInfo command: subCommands) {
             if(command.getName().equalsIgnoreCase("help")) continue;
 
-            if(k == 5) {
-                k = 0;
+            if(commandsOnPage == 5) {
+                commandsOnPage = 0;
                 pageIndex += 1;
             }
 
@@ -87,7 +87,7 @@ public abstract class SmartPrefixCommand implements CommandExecutor, SmartComman
 
             helpPaginations.get(pageIndex).add(command);
 
-            k += 1;
+            commandsOnPage += 1;
         }
     }
 
